@@ -1,0 +1,156 @@
+package com.cytara.fakecall.prank;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import app.media.res.raw.RawMedia;
+
+import com.cytara.fakecallprank.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+
+import java.io.FileNotFoundException;
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Random;
+
+/**
+ * Settings screen for a fake call. A random voice is picked up front, the user chooses a delay and
+ * a call type, and an alarm opens the call screen later.
+ */
+public class Idadat extends Activity {
+    public AlarmManager alarmManager;
+    public Uri imageUri;
+    public Uri voiceUri;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_call_settings);
+
+        BaseAdView adVieww = (AdView) findViewById(R.id.adView);
+        adVieww.loadAd(new AdRequest.Builder().build());
+
+        alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+
+        // pick a random raw resource, skipping the first two fields
+        Field[] voiceFields = RawMedia.class.getFields();
+        Random rand = new Random();
+        // The index falls in 2..length-1, so RawMedia needs at least three public fields. With
+        // fewer, nextInt gets a bound of zero or less and throws.
+        voiceUri = Uri.parse(new StringBuilder("android.resource://").append(getPackageName()).append("/raw/").append(voiceFields[rand.nextInt(voiceFields.length - 2) + 2].getName()).toString());
+
+        ((RadioGroup) findViewById(R.id.radio1)).setOnCheckedChangeListener(radio1Listener);
+        ((RadioGroup) findViewById(R.id.radio2)).setOnCheckedChangeListener(radio2Listener);
+    }
+
+    /**
+     * The two groups act as one choice, so checking in one clears the other. The other group's
+     * listener is detached during clearCheck so the clear does not fire it and bounce back here.
+     * -1 is the id reported for a cleared group.
+     */
+    public RadioGroup.OnCheckedChangeListener radio1Listener = new RadioGroup.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId != -1) {
+                ((RadioGroup) Idadat.this.findViewById(R.id.radio2)).setOnCheckedChangeListener(null);
+                ((RadioGroup) Idadat.this.findViewById(R.id.radio2)).clearCheck();
+                ((RadioGroup) Idadat.this.findViewById(R.id.radio2)).setOnCheckedChangeListener(radio2Listener);
+            }
+        }
+    };
+
+    public RadioGroup.OnCheckedChangeListener radio2Listener = new RadioGroup.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId != -1) {
+                ((RadioGroup) Idadat.this.findViewById(R.id.radio1)).setOnCheckedChangeListener(null);
+                ((RadioGroup) Idadat.this.findViewById(R.id.radio1)).clearCheck();
+                ((RadioGroup) Idadat.this.findViewById(R.id.radio1)).setOnCheckedChangeListener(radio1Listener);
+            }
+        }
+    };
+
+    public void startCall(View v) {
+        // 10 seconds applies when none of the other delay buttons is checked.
+        int seconds = 10;
+        if (((RadioButton) findViewById(R.id.sec30)).isChecked()) {
+            seconds = 30;
+        } else if (((RadioButton) findViewById(R.id.min1)).isChecked()) {
+            seconds = 60;
+        } else if (((RadioButton) findViewById(R.id.min5)).isChecked()) {
+            seconds = 300;
+        }
+        Intent myIntent = ((RadioButton) findViewById(R.id.voiceCall)).isChecked() ? new Intent(this, Intidara.class) : new Intent(this, calalas.class);
+        myIntent.putExtra("seconds", seconds);
+        if (this.imageUri != null) {
+            myIntent.putExtra("imageUri", this.imageUri.toString());
+        }
+        // voiceUri is put as a Parcelable Uri while imageUri goes as a String, so receivers must
+        // read each extra with the matching type.
+        myIntent.putExtra("selectedVoice", this.voiceUri);
+        // Type 0 is RTC_WAKEUP, measured on the wall clock. Request code 0 with
+        // FLAG_UPDATE_CURRENT (134217728) means scheduling again for the same target activity
+        // updates the extras and replaces the earlier alarm.
+        alarmManager.set(0, Calendar.getInstance().getTimeInMillis() + ((long) (seconds * 1000)), PendingIntent.getActivity(this, 0, myIntent, 134217728));
+        myIntent.addCategory("android.intent.category.OPENABLE");
+        Toast.makeText(this, "Fake Call Scheduled...!!", 0).show();
+    }
+
+    /**
+     * Halves the image while both sides stay at least 140 px. For example, 1000x800 goes to
+     * 500x400, then 250x200, giving sample size 4, and another halving would reach 125. Unreadable
+     * bounds are -1, so size 1 is used.
+     */
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri) throws FileNotFoundException {
+        BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+        bmOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, bmOptions);
+        int sampleSize = 1;
+        int photoW = bmOptions.outWidth;
+        int photoH = bmOptions.outHeight;
+        while (true) {
+            if (photoW / 2 < 140) {
+                break;
+            } else if (photoH / 2 < 140) {
+                break;
+            } else {
+                photoW /= 2;
+                photoH /= 2;
+                sampleSize *= 2;
+            }
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is RESULT_OK; any other result keeps the earlier image.
+        if (requestCode == 134 && resultCode == -1) {
+            this.imageUri = data.getData();
+            // Masking with 1 keeps only the read grant, so the picked image stays readable after a
+            // restart.
+            getContentResolver().takePersistableUriPermission(this.imageUri, data.getFlags() & 1);
+            try {
+                decodeSampledBitmap(this, this.imageUri);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
