@@ -110,6 +110,13 @@ public class Idadat extends Activity {
     }
 
     /**
+     * Lets the user pick the caller's picture; onActivityResult takes it for request code 134.
+     */
+    public void pickImage(View v) {
+        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*"), 134);
+    }
+
+    /**
      * Halves the image while both sides stay at least 140 px. For example, 1000x800 goes to
      * 500x400, then 250x200, giving sample size 4, and another halving would reach 125. Unreadable
      * bounds are -1, so size 1 is used.

@@ -146,8 +146,8 @@ public class IkhtiyarAudio extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Choose Call Voice");
         setSupportActionBar(toolbar);
-        l().b(true);
-        l().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.voiceGrid = (GridView) findViewById(R.id.audiosViewer);
         // Only fields with the "voice" prefix become grid items, in the order reflection returns
         // them.

@@ -157,8 +157,8 @@ public class IkhtiyarVideo extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Choose Video");
         setSupportActionBar(toolbar);
-        l().b(true);
-        l().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.videoGrid = (GridView) findViewById(R.id.videosViewer);
         // Only fields with the "video" prefix become grid items.
         Field[] fields = RawMedia.class.getDeclaredFields();

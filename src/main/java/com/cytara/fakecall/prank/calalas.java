@@ -1,0 +1,52 @@
+package com.cytara.fakecall.prank;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cytara.fakecallprank.R;
+
+import java.io.FileNotFoundException;
+
+/**
+ * The video call. It plays the video chosen in IkhtiyarVideo, the clip 2131558403 when none is
+ * stored, and shows the caller's picture picked in Idadat, if any.
+ */
+public class calalas extends AppCompatActivity {
+    public VideoView callVideo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_call);
+        this.callVideo = (VideoView) findViewById(R.id.callVideo);
+        this.callVideo.setVideoURI(Uri.parse(PreferenceManager.getDefaultSharedPreferences(this).getString("videoUrl", "android.resource://" + getPackageName() + "/2131558403")));
+        this.callVideo.start();
+        // Idadat puts the picked picture as a String.
+        String imageUri = getIntent().getStringExtra("imageUri");
+        if (imageUri != null) {
+            try {
+                ((ImageView) findViewById(R.id.callerImage)).setImageBitmap(Idadat.decodeSampledBitmap(this, Uri.parse(imageUri)));
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        findViewById(R.id.hangUp).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                calalas.this.onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        this.callVideo.stopPlayback();
+        finish();
+    }
+}
