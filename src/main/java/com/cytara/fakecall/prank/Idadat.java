@@ -21,7 +21,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Random;
@@ -121,10 +122,12 @@ public class Idadat extends Activity {
      * 500x400, then 250x200, giving sample size 4, and another halving would reach 125. Unreadable
      * bounds are -1, so size 1 is used.
      */
-    public static Bitmap decodeSampledBitmap(Context context, Uri uri) throws FileNotFoundException {
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri) throws IOException {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         bmOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, bmOptions);
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(stream, null, bmOptions);
+        }
         int sampleSize = 1;
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
@@ -141,7 +144,9 @@ public class Idadat extends Activity {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(stream, null, options);
+        }
     }
 
     @Override
@@ -155,7 +160,7 @@ public class Idadat extends Activity {
             getContentResolver().takePersistableUriPermission(this.imageUri, data.getFlags() & 1);
             try {
                 decodeSampledBitmap(this, this.imageUri);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

@@ -71,60 +71,60 @@ public class IkhtiyarAudio extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(IkhtiyarAudio.this).inflate(R.layout.viewer_voice, null);
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IkhtiyarAudio.this);
-                Display display = IkhtiyarAudio.this.getWindowManager().getDefaultDisplay();
-                // Each tile is a third of the display width and a quarter of its height, e.g.
-                // 360x480 on a 1080x1920 display.
-                convertView.setLayoutParams(new AbsListView.LayoutParams(display.getWidth() / 3, display.getHeight() / 4));
-                ImageView isSelected = (ImageView) convertView.findViewById(R.id.isSelected);
-                convertView.findViewById(R.id.clickable).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // With an ad loaded, the preview opens only from the ad callback, and a
-                        // new ad is requested so the next tap has one to show. Without an ad, the
-                        // preview opens at once below.
-                        if (IkhtiyarAudio.this.interstitialAd != null) {
-                            IkhtiyarAudio.this.interstitialAd.show((Activity) IkhtiyarAudio.this);
-                            IkhtiyarAudio.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                                @Override
-                                public void a() {
-                                    Intent myIntent = new Intent(IkhtiyarAudio.this, VoicePreview.class);
-                                    myIntent.putExtra("voice", ((Field) IkhtiyarAudio.this.voiceFields.get(position)).getName());
-                                    IkhtiyarAudio.this.startActivity(myIntent);
-                                    InterstitialAd.load(IkhtiyarAudio.this, IkhtiyarAudio.this.getString(R.string.Interstitial_Ad_Unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
-                                        @Override
-                                        public void onAdFailedToLoad(LoadAdError adError) {
-                                            IkhtiyarAudio.this.interstitialAd = null;
-                                        }
-
-                                        @Override
-                                        public void onAdLoaded(InterstitialAd interstitialAd) {
-                                            IkhtiyarAudio.this.interstitialAd = interstitialAd;
-                                        }
-                                    });
-                                }
-
-                                @Override
-                                public void b() {
-                                    IkhtiyarAudio.this.interstitialAd = null;
-                                }
-                            });
-                            return;
-                        }
-                        Intent intent = new Intent(IkhtiyarAudio.this, VoicePreview.class);
-                        intent.putExtra("voice", ((Field) IkhtiyarAudio.this.voiceFields.get(position)).getName());
-                        IkhtiyarAudio.this.startActivity(intent);
-                    }
-                });
-                // When nothing is stored, "voice1" is used, so the field whose name contains it is
-                // marked as selected.
-                if (IkhtiyarAudio.this.voiceFields.get(position).getName().contains(sharedPreferences.getString("voice", "voice1"))) {
-                    isSelected.setVisibility(View.VISIBLE);
-                } else {
-                    isSelected.setVisibility(View.INVISIBLE);
-                }
-                ((TextView) convertView.findViewById(R.id.voiceDescription)).setText(IkhtiyarAudio.this.descriptions[position]);
             }
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IkhtiyarAudio.this);
+            Display display = IkhtiyarAudio.this.getWindowManager().getDefaultDisplay();
+            // Each tile is a third of the display width and a quarter of its height, e.g.
+            // 360x480 on a 1080x1920 display.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(display.getWidth() / 3, display.getHeight() / 4));
+            ImageView isSelected = (ImageView) convertView.findViewById(R.id.isSelected);
+            convertView.findViewById(R.id.clickable).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // With an ad loaded, the preview opens only from the ad callback, and a
+                    // new ad is requested so the next tap has one to show. Without an ad, the
+                    // preview opens at once below.
+                    if (IkhtiyarAudio.this.interstitialAd != null) {
+                        IkhtiyarAudio.this.interstitialAd.show((Activity) IkhtiyarAudio.this);
+                        IkhtiyarAudio.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void a() {
+                                Intent myIntent = new Intent(IkhtiyarAudio.this, VoicePreview.class);
+                                myIntent.putExtra("voice", ((Field) IkhtiyarAudio.this.voiceFields.get(position)).getName());
+                                IkhtiyarAudio.this.startActivity(myIntent);
+                                InterstitialAd.load(IkhtiyarAudio.this, IkhtiyarAudio.this.getString(R.string.Interstitial_Ad_Unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                                    @Override
+                                    public void onAdFailedToLoad(LoadAdError adError) {
+                                        IkhtiyarAudio.this.interstitialAd = null;
+                                    }
+
+                                    @Override
+                                    public void onAdLoaded(InterstitialAd interstitialAd) {
+                                        IkhtiyarAudio.this.interstitialAd = interstitialAd;
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void b() {
+                                IkhtiyarAudio.this.interstitialAd = null;
+                            }
+                        });
+                        return;
+                    }
+                    Intent intent = new Intent(IkhtiyarAudio.this, VoicePreview.class);
+                    intent.putExtra("voice", ((Field) IkhtiyarAudio.this.voiceFields.get(position)).getName());
+                    IkhtiyarAudio.this.startActivity(intent);
+                }
+            });
+            // When nothing is stored, "voice1" is used, so the field whose name contains it is
+            // marked as selected.
+            if (IkhtiyarAudio.this.voiceFields.get(position).getName().contains(sharedPreferences.getString("voice", "voice1"))) {
+                isSelected.setVisibility(View.VISIBLE);
+            } else {
+                isSelected.setVisibility(View.INVISIBLE);
+            }
+            ((TextView) convertView.findViewById(R.id.voiceDescription)).setText(IkhtiyarAudio.this.descriptions[position]);
             return convertView;
         }
     }
@@ -133,8 +133,9 @@ public class IkhtiyarAudio extends AppCompatActivity {
     public InterstitialAd interstitialAd;
 
     public void loadAds() {
-        // Consent is set before the banner request so that request is made with it.
-        ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
+        // The user is never asked, so non-personalized consent is set before the banner request,
+        // and that request is made with it.
+        ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         this.adView = (AdView) findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
     }

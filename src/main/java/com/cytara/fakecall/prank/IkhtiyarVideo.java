@@ -68,25 +68,25 @@ public class IkhtiyarVideo extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(IkhtiyarVideo.this).inflate(R.layout.viewer_video, null);
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IkhtiyarVideo.this);
-                // getIdentifier returns 0 when no raw resource has the field's name, which would
-                // give a URI ending in /0.
-                int videoId = IkhtiyarVideo.this.getResources().getIdentifier(IkhtiyarVideo.this.videoFields.get(position).getName(), "raw", IkhtiyarVideo.this.getPackageName());
-                Display display = IkhtiyarVideo.this.getWindowManager().getDefaultDisplay();
-                VideoPlayView videoPlayer = (VideoPlayView) convertView.findViewById(R.id.videoPlayer);
-                // Tiles are half the display width and a third of its height, e.g. 540x640 on a
-                // 1080x1920 display.
-                convertView.setLayoutParams(new AbsListView.LayoutParams(display.getWidth() / 2, display.getHeight() / 3));
-                videoPlayer.setVideoUrl(Uri.parse("android.resource://" + IkhtiyarVideo.this.getPackageName() + "/" + videoId).toString());
-                ImageView isSelected = (ImageView) convertView.findViewById(R.id.isSelected);
-                convertView.findViewById(R.id.clickable).setOnClickListener(new PreviewClickListener(videoPlayer));
-                // The stored "videoUrl" is matched against the resource id written as decimal
-                // text. The default applies only when nothing has been stored.
-                if (sharedPreferences.getString("videoUrl", "2131558403").contains(videoId+"")) {
-                    isSelected.setVisibility(View.VISIBLE);
-                } else {
-                    isSelected.setVisibility(View.INVISIBLE);
-                }
+            }
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IkhtiyarVideo.this);
+            // getIdentifier returns 0 when no raw resource has the field's name, which would
+            // give a URI ending in /0.
+            int videoId = IkhtiyarVideo.this.getResources().getIdentifier(IkhtiyarVideo.this.videoFields.get(position).getName(), "raw", IkhtiyarVideo.this.getPackageName());
+            Display display = IkhtiyarVideo.this.getWindowManager().getDefaultDisplay();
+            VideoPlayView videoPlayer = (VideoPlayView) convertView.findViewById(R.id.videoPlayer);
+            // Tiles are half the display width and a third of its height, e.g. 540x640 on a
+            // 1080x1920 display.
+            convertView.setLayoutParams(new AbsListView.LayoutParams(display.getWidth() / 2, display.getHeight() / 3));
+            videoPlayer.setVideoUrl(Uri.parse("android.resource://" + IkhtiyarVideo.this.getPackageName() + "/" + videoId).toString());
+            ImageView isSelected = (ImageView) convertView.findViewById(R.id.isSelected);
+            convertView.findViewById(R.id.clickable).setOnClickListener(new PreviewClickListener(videoPlayer));
+            // The stored "videoUrl" is matched against the resource id written as decimal
+            // text. The default applies only when nothing has been stored.
+            if (sharedPreferences.getString("videoUrl", "2131558403").contains(videoId+"")) {
+                isSelected.setVisibility(View.VISIBLE);
+            } else {
+                isSelected.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
@@ -145,7 +145,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
     public InterstitialAd interstitialAd;
 
     public void loadAds() {
-        ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.PERSONALIZED);
+        ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         this.adView = (AdView) findViewById(R.id.adView);
         this.adView.loadAd(new AdRequest.Builder().build());
     }

@@ -111,6 +111,16 @@ public class Intidara extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.ringPlayer != null) {
+            this.ringPlayer.stop();
+            this.ringPlayer.release();
+            this.ringPlayer = null;
+        }
+    }
+
     public void playRingtone() {
         // MediaPlayer.create returns null on failure, in which case nothing rings and there is no
         // player to stop later.
@@ -120,8 +130,9 @@ public class Intidara extends AppCompatActivity {
             this.ringPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer arg0) {
-                    // Each completion builds a fresh player, which keeps the ring going until one
-                    // of the buttons or Back stops it.
+                    // Each completion releases the finished player and builds a fresh one, which
+                    // keeps the ring going until one of the buttons, Back or destroy stops it.
+                    arg0.release();
                     Intidara.this.playRingtone();
                 }
             });

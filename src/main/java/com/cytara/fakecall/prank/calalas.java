@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cytara.fakecallprank.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * The video call. It plays the video chosen in IkhtiyarVideo, the clip 2131558403 when none is
@@ -32,7 +32,7 @@ public class calalas extends AppCompatActivity {
         if (imageUri != null) {
             try {
                 ((ImageView) findViewById(R.id.callerImage)).setImageBitmap(Idadat.decodeSampledBitmap(this, Uri.parse(imageUri)));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

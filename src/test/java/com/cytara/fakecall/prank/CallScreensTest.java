@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -66,6 +67,18 @@ public class CallScreensTest {
         MediaPlayer ring = activity.ringPlayer;
         activity.refuseButton.performClick();
         assertRingStopped(activity, ring);
+    }
+
+    @Test
+    public void ringLoopsOnOnePlayerUntilTheScreenIsDestroyed() {
+        ActivityController<Intidara> screen = Robolectric.buildActivity(Intidara.class).setup();
+        MediaPlayer first = screen.get().ringPlayer;
+        shadowOf(first).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer next = screen.get().ringPlayer;
+        assertTrue(next.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
     }
 
     @Test

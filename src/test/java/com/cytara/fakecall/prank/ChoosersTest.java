@@ -72,7 +72,8 @@ public class ChoosersTest {
     public void chosenVoiceIsStoredAndMarked() {
         preferences.edit().putString("voice", "voice2").commit();
         ActivityController<IkhtiyarAudio> chooser = Robolectric.buildActivity(IkhtiyarAudio.class).setup();
-        assertEquals(View.INVISIBLE, onlyTile(chooser.get().voiceGrid).findViewById(R.id.isSelected).getVisibility());
+        View tile = onlyTile(chooser.get().voiceGrid);
+        assertEquals(View.INVISIBLE, tile.findViewById(R.id.isSelected).getVisibility());
 
         VoicePreview preview = open(VoicePreview.class, "voice", "voice1");
         assertEquals(R.raw.voice1, shadowOf(preview.voicePlayer).getSourceResId());
@@ -84,6 +85,8 @@ public class ChoosersTest {
 
         chooser.pause().resume();
         assertEquals(View.VISIBLE, onlyTile(chooser.get().voiceGrid).findViewById(R.id.isSelected).getVisibility());
+        // A recycled tile is marked anew as well.
+        assertEquals(View.VISIBLE, chooser.get().voiceGrid.getAdapter().getView(0, tile, null).findViewById(R.id.isSelected).getVisibility());
     }
 
     @Test
@@ -105,6 +108,9 @@ public class ChoosersTest {
         assertEquals(View.VISIBLE, tile.findViewById(R.id.isSelected).getVisibility());
         assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
 
+        // A tile recycled from another position plays and opens this position's clip.
+        tile = chooser.get().videoGrid.getAdapter().getView(0, View.inflate(chooser.get(), R.layout.viewer_video, null), null);
+        assertEquals(url, ((VideoPlayView) tile.findViewById(R.id.videoPlayer)).getVideoUrl());
         tile.findViewById(R.id.clickable).performClick();
         ShadowLooper.idleMainLooper();
         Intent preview = shadowOf(chooser.get()).getNextStartedActivity();
