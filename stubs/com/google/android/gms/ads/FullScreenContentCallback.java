@@ -1,10 +1,10 @@
-// Stand-in for the ad service's full-screen callback: b() when the ad has shown, a() when it closed.
+// Stand-in for the ad service's full-screen callback: told when the ad has shown and when it closed.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void b() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -88,7 +88,7 @@ public class IkhtiyarAudio extends AppCompatActivity {
                         IkhtiyarAudio.this.interstitialAd.show((Activity) IkhtiyarAudio.this);
                         IkhtiyarAudio.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 Intent myIntent = new Intent(IkhtiyarAudio.this, VoicePreview.class);
                                 myIntent.putExtra("voice", ((Field) IkhtiyarAudio.this.voiceFields.get(position)).getName());
                                 IkhtiyarAudio.this.startActivity(myIntent);
@@ -106,7 +106,7 @@ public class IkhtiyarAudio extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdShowedFullScreenContent() {
                                 IkhtiyarAudio.this.interstitialAd = null;
                             }
                         });

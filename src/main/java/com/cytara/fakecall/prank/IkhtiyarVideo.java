@@ -110,7 +110,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
                     IkhtiyarVideo.this.interstitialAd.show((Activity) IkhtiyarVideo.this);
                     IkhtiyarVideo.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             Intent intent = new Intent(IkhtiyarVideo.this, VideoPreview.class);
                             intent.putExtra("videoUrl", PreviewClickListener.this.videoPlayer.getVideoUrl());
                             IkhtiyarVideo.this.startActivity(intent);
@@ -128,7 +128,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
+                        public void onAdShowedFullScreenContent() {
                             IkhtiyarVideo.this.interstitialAd = null;
                         }
                     });

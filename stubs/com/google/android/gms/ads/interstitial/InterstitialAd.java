@@ -31,8 +31,8 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.b();
-                    callback.a();
+                    callback.onAdShowedFullScreenContent();
+                    callback.onAdDismissedFullScreenContent();
                 }
             }
         });
