@@ -60,12 +60,12 @@ public class Idadat extends Activity {
     /**
      * The two groups act as one choice, so checking in one clears the other. The other group's
      * listener is detached during clearCheck so the clear does not fire it and bounce back here.
-     * -1 is the id reported for a cleared group.
+     * View.NO_ID is the id reported for a cleared group.
      */
     public RadioGroup.OnCheckedChangeListener radio1Listener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            if (checkedId != -1) {
+            if (checkedId != View.NO_ID) {
                 ((RadioGroup) Idadat.this.findViewById(R.id.radio2)).setOnCheckedChangeListener(null);
                 ((RadioGroup) Idadat.this.findViewById(R.id.radio2)).clearCheck();
                 ((RadioGroup) Idadat.this.findViewById(R.id.radio2)).setOnCheckedChangeListener(radio2Listener);
@@ -76,7 +76,7 @@ public class Idadat extends Activity {
     public RadioGroup.OnCheckedChangeListener radio2Listener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
-            if (checkedId != -1) {
+            if (checkedId != View.NO_ID) {
                 ((RadioGroup) Idadat.this.findViewById(R.id.radio1)).setOnCheckedChangeListener(null);
                 ((RadioGroup) Idadat.this.findViewById(R.id.radio1)).clearCheck();
                 ((RadioGroup) Idadat.this.findViewById(R.id.radio1)).setOnCheckedChangeListener(radio1Listener);
@@ -102,12 +102,12 @@ public class Idadat extends Activity {
         // voiceUri is put as a Parcelable Uri while imageUri goes as a String, so receivers must
         // read each extra with the matching type.
         myIntent.putExtra("selectedVoice", this.voiceUri);
-        // Type 0 is RTC_WAKEUP, measured on the wall clock. Request code 0 with
-        // FLAG_UPDATE_CURRENT (134217728) means scheduling again for the same target activity
+        // RTC_WAKEUP is measured on the wall clock. Request code 0 with FLAG_UPDATE_CURRENT
+        // means scheduling again for the same target activity
         // updates the extras and replaces the earlier alarm.
-        alarmManager.set(0, Calendar.getInstance().getTimeInMillis() + ((long) (seconds * 1000)), PendingIntent.getActivity(this, 0, myIntent, 134217728));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + ((long) (seconds * 1000)), PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         myIntent.addCategory("android.intent.category.OPENABLE");
-        Toast.makeText(this, "Fake Call Scheduled...!!", 0).show();
+        Toast.makeText(this, "Fake Call Scheduled...!!", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -152,12 +152,12 @@ public class Idadat extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; any other result keeps the earlier image.
-        if (requestCode == 134 && resultCode == -1) {
+        // Any other result keeps the earlier image.
+        if (requestCode == 134 && resultCode == RESULT_OK) {
             this.imageUri = data.getData();
-            // Masking with 1 keeps only the read grant, so the picked image stays readable after a
+            // Masking keeps only the read grant, so the picked image stays readable after a
             // restart.
-            getContentResolver().takePersistableUriPermission(this.imageUri, data.getFlags() & 1);
+            getContentResolver().takePersistableUriPermission(this.imageUri, data.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 decodeSampledBitmap(this, this.imageUri);
             } catch (IOException e) {

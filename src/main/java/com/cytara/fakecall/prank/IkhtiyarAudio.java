@@ -175,8 +175,8 @@ public class IkhtiyarAudio extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, so the toolbar's Up arrow behaves like Back.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's Up arrow behaves like Back.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

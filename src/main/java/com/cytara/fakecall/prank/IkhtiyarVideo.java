@@ -83,7 +83,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
             convertView.findViewById(R.id.clickable).setOnClickListener(new PreviewClickListener(videoPlayer));
             // The stored "videoUrl" is matched against the resource id written as decimal
             // text. The default applies only when nothing has been stored.
-            if (sharedPreferences.getString("videoUrl", "2131558403").contains(videoId+"")) {
+            if (sharedPreferences.getString("videoUrl", String.valueOf(R.raw.video1)).contains(videoId+"")) {
                 isSelected.setVisibility(View.VISIBLE);
             } else {
                 isSelected.setVisibility(View.INVISIBLE);
@@ -168,10 +168,10 @@ public class IkhtiyarVideo extends AppCompatActivity {
                 this.videoFields.add(field);
             }
         }
-        // After the banner request, stream 3 (STREAM_MUSIC) is muted so the tiles' clips play
+        // After the banner request, STREAM_MUSIC is muted so the tiles' clips play
         // silently. The mute is not tied to this activity, so onDestroy must undo it.
         loadAds();
-        ((AudioManager) getSystemService("audio")).setStreamMute(3, true);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
         InterstitialAd.load(this, getString(R.string.Interstitial_Ad_Unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
@@ -197,13 +197,13 @@ public class IkhtiyarVideo extends AppCompatActivity {
         // Unmutes STREAM_MUSIC to balance the mute in onCreate. Without it, media sound would stay
         // off after leaving this screen.
         super.onDestroy();
-        ((AudioManager) getSystemService("audio")).setStreamMute(3, false);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, so the toolbar's Up arrow behaves like Back.
-        if (item.getItemId() == 16908332) {
+        // The toolbar's Up arrow behaves like Back.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

@@ -51,9 +51,9 @@ public class Intidara extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.waiting_call);
-        // 5894 combines immersive-sticky, fullscreen and hide-navigation with their layout flags,
+        // Immersive-sticky, fullscreen and hide-navigation with their layout flags,
         // so the screen shows no system bars.
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         InterstitialAd.load(this, getString(R.string.Interstitial_Ad_Unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
@@ -74,10 +74,10 @@ public class Intidara extends AppCompatActivity {
         playRingtone();
         this.acceptButton = (ImageView) findViewById(R.id.accept_call);
         Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-        // Repeat count -1 is infinite and mode 2 is REVERSE, so the shake swings back and forth
+        // Repeating forever in reverse, the shake swings back and forth
         // for as long as the view shows.
-        shakeAnimation.setRepeatCount(-1);
-        shakeAnimation.setRepeatMode(2);
+        shakeAnimation.setRepeatCount(Animation.INFINITE);
+        shakeAnimation.setRepeatMode(Animation.REVERSE);
         this.acceptButton.startAnimation(shakeAnimation);
         this.acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override

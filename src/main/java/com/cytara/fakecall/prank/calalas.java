@@ -14,7 +14,7 @@ import com.cytara.fakecallprank.R;
 import java.io.IOException;
 
 /**
- * The video call. It plays the video chosen in IkhtiyarVideo, the clip 2131558403 when none is
+ * The video call. It plays the video chosen in IkhtiyarVideo, the clip video1 when none is
  * stored, and shows the caller's picture picked in Idadat, if any.
  */
 public class calalas extends AppCompatActivity {
@@ -25,7 +25,7 @@ public class calalas extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_call);
         this.callVideo = (VideoView) findViewById(R.id.callVideo);
-        this.callVideo.setVideoURI(Uri.parse(PreferenceManager.getDefaultSharedPreferences(this).getString("videoUrl", "android.resource://" + getPackageName() + "/2131558403")));
+        this.callVideo.setVideoURI(Uri.parse(PreferenceManager.getDefaultSharedPreferences(this).getString("videoUrl", "android.resource://" + getPackageName() + "/" + R.raw.video1)));
         this.callVideo.start();
         // Idadat puts the picked picture as a String.
         String imageUri = getIntent().getStringExtra("imageUri");
