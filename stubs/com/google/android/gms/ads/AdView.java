@@ -1,11 +1,16 @@
-// Stand-in for the ad service's banner, as layouts name it; see BaseAdView.
+// Stand-in for the ad service's banner view (the service is not rebuilt here): layouts inflate it,
+// and it shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 
-public class AdView extends BaseAdView {
+public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
     }
 }

@@ -19,7 +19,6 @@ import app.media.res.raw.RawMedia;
 import com.cytara.fakecallprank.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,8 +40,7 @@ public class Idadat extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_settings);
 
-        BaseAdView adVieww = (AdView) findViewById(R.id.adView);
-        adVieww.loadAd(new AdRequest.Builder().build());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
@@ -51,7 +49,7 @@ public class Idadat extends Activity {
         Random rand = new Random();
         // The index falls in 2..length-1, so RawMedia needs at least three public fields. With
         // fewer, nextInt gets a bound of zero or less and throws.
-        voiceUri = Uri.parse(new StringBuilder("android.resource://").append(getPackageName()).append("/raw/").append(voiceFields[rand.nextInt(voiceFields.length - 2) + 2].getName()).toString());
+        voiceUri = Uri.parse("android.resource://" + getPackageName() + "/raw/" + voiceFields[rand.nextInt(voiceFields.length - 2) + 2].getName());
 
         ((RadioGroup) findViewById(R.id.radio1)).setOnCheckedChangeListener(radio1Listener);
         ((RadioGroup) findViewById(R.id.radio2)).setOnCheckedChangeListener(radio2Listener);
@@ -105,7 +103,7 @@ public class Idadat extends Activity {
         // RTC_WAKEUP is measured on the wall clock. Request code 0 with FLAG_UPDATE_CURRENT
         // means scheduling again for the same target activity
         // updates the extras and replaces the earlier alarm.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + ((long) (seconds * 1000)), PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + seconds * 1000, PendingIntent.getActivity(this, 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         myIntent.addCategory("android.intent.category.OPENABLE");
         Toast.makeText(this, "Fake Call Scheduled...!!", Toast.LENGTH_SHORT).show();
     }

@@ -1,6 +1,5 @@
 package com.cytara.fakecall.prank;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -85,12 +84,12 @@ public class IkhtiyarAudio extends AppCompatActivity {
                     // new ad is requested so the next tap has one to show. Without an ad, the
                     // preview opens at once below.
                     if (IkhtiyarAudio.this.interstitialAd != null) {
-                        IkhtiyarAudio.this.interstitialAd.show((Activity) IkhtiyarAudio.this);
+                        IkhtiyarAudio.this.interstitialAd.show(IkhtiyarAudio.this);
                         IkhtiyarAudio.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Intent myIntent = new Intent(IkhtiyarAudio.this, VoicePreview.class);
-                                myIntent.putExtra("voice", ((Field) IkhtiyarAudio.this.voiceFields.get(position)).getName());
+                                myIntent.putExtra("voice", IkhtiyarAudio.this.voiceFields.get(position).getName());
                                 IkhtiyarAudio.this.startActivity(myIntent);
                                 InterstitialAd.load(IkhtiyarAudio.this, IkhtiyarAudio.this.getString(R.string.Interstitial_Ad_Unit_id), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                                     @Override
@@ -113,7 +112,7 @@ public class IkhtiyarAudio extends AppCompatActivity {
                         return;
                     }
                     Intent intent = new Intent(IkhtiyarAudio.this, VoicePreview.class);
-                    intent.putExtra("voice", ((Field) IkhtiyarAudio.this.voiceFields.get(position)).getName());
+                    intent.putExtra("voice", IkhtiyarAudio.this.voiceFields.get(position).getName());
                     IkhtiyarAudio.this.startActivity(intent);
                 }
             });

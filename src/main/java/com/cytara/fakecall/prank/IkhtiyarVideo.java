@@ -1,6 +1,5 @@
 package com.cytara.fakecall.prank;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -107,7 +106,7 @@ public class IkhtiyarVideo extends AppCompatActivity {
                 // requested so the next tap has one. Without an ad, the preview opens at once
                 // below.
                 if (IkhtiyarVideo.this.interstitialAd != null) {
-                    IkhtiyarVideo.this.interstitialAd.show((Activity) IkhtiyarVideo.this);
+                    IkhtiyarVideo.this.interstitialAd.show(IkhtiyarVideo.this);
                     IkhtiyarVideo.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {

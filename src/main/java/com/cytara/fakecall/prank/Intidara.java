@@ -1,6 +1,5 @@
 package com.cytara.fakecall.prank;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -94,7 +93,7 @@ public class Intidara extends AppCompatActivity {
             public void onClick(View view) {
                 // The ad is shown only when one has loaded, but the ringer is stopped either way.
                 if (Intidara.this.interstitialAd != null) {
-                    Intidara.this.interstitialAd.show((Activity) Intidara.this);
+                    Intidara.this.interstitialAd.show(Intidara.this);
                 }
                 if (Intidara.this.ringPlayer != null) {
                     Intidara.this.ringPlayer.stop();
@@ -124,7 +123,7 @@ public class Intidara extends AppCompatActivity {
     public void playRingtone() {
         // MediaPlayer.create returns null on failure, in which case nothing rings and there is no
         // player to stop later.
-        this.ringPlayer = MediaPlayer.create(getBaseContext(), (int) R.raw.ring);
+        this.ringPlayer = MediaPlayer.create(getBaseContext(), R.raw.ring);
         if (this.ringPlayer != null) {
             // loop the ringtone by restarting it when it finishes
             this.ringPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
