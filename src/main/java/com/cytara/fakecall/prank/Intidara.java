@@ -128,10 +128,10 @@ public class Intidara extends AppCompatActivity {
             // loop the ringtone by restarting it when it finishes
             this.ringPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer finishedPlayer) {
                     // Each completion releases the finished player and builds a fresh one, which
                     // keeps the ring going until one of the buttons, Back or destroy stops it.
-                    arg0.release();
+                    finishedPlayer.release();
                     Intidara.this.playRingtone();
                 }
             });
